@@ -1,0 +1,7 @@
+package oracle.eftlink.paybylink.message;
+
+/**
+ * Responses between this core and the CADC
+ */
+public interface AdyenCheckoutResponse extends AdyenResponse {
+}
