@@ -544,11 +544,13 @@ public class PayByLinkCore implements EPSCore_1_6 {
             // failure.
             EPSResult resultEPS = new EPSResult(false);
 
-            // Actions 1 and 5 pick the handler from the request's customer-not-present flag: the
-            // checkout handler when not present, the terminal handler otherwise.
+            // Actions 1, 5 and 101 (transaction status) pick the handler from the request's
+            // customer-not-present flag: the checkout handler when not present, the terminal
+            // handler otherwise.
             switch (epsRequest.getAction()) {
                 case 1:
                 case 5:
+                case 101:
                     if (epsRequest.isCustomerNotPresent()) {
                         resultEPS = (EPSResult) new CheckoutActionHandler<>(this, epsRequest).getResult();
                     } else {

@@ -88,6 +88,8 @@ public abstract class BaseActionHandler<P, Q> implements AdyenActionHandler<P, Q
             // On this branch the request is assumed to be an EPSRequest, matching the EPSResult
             // created in init.
             EPSResult epsResult = (EPSResult) result;
+            // A processor may have flagged the result successful before the failure.
+            epsResult.setSuccessful(false);
 
             ValidationException ve = (ValidationException) e;
             // A wrapped cause carries the more specific message, so it is logged in preference.

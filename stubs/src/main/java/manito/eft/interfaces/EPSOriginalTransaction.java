@@ -45,6 +45,10 @@ public class EPSOriginalTransaction {
       return acquirerTimestamp;
    }
 
+   public void setAcquirerTimestamp(Date acquirerTimestamp) {
+      this.acquirerTimestamp = acquirerTimestamp;
+   }
+
    public EPSPayByLink getPayByLink() {
       return payByLink;
    }

@@ -145,6 +145,10 @@ public class ReversalResponse extends SaleToPOIResponse
 		{
 			currentPaymentReceipt.endElement(charString);
 		}
+		else if (REVERSED_AMOUNT_ELEMENT.equals(currentElementName))
+		{
+			setReversedAmount(new BigDecimal(charString));
+		}
 		else
 		{
 			super.endElement(charString);

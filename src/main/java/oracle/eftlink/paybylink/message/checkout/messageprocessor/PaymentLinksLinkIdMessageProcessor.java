@@ -63,8 +63,8 @@ public class PaymentLinksLinkIdMessageProcessor extends CheckoutMessageProcessor
 
 	@Override
 	public AdyenMessageProcessor<EPSRequest, EPSResult> handle() throws ValidationException {
-		// The response is flagged successful before the request is built and sent.
-		// PaymentLinksMessageProcessor flags it only after setResponse returns.
+		// The response is flagged successful before the request is built and sent; an error
+		// answer clears it in setResponse, and a failure in handleException.
 		this.response.setSuccessful(true);
 
 		//create the request message and send it

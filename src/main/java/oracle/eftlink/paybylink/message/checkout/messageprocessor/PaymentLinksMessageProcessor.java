@@ -45,13 +45,12 @@ public class PaymentLinksMessageProcessor extends CheckoutMessageProcessor<EPSRe
 
 	@Override
 	public AdyenMessageProcessor<EPSRequest, EPSResult> handle() throws ValidationException {
+		// Flagged before the send, so that an error answer's errorCode can clear it in setResponse.
+		this.response.setSuccessful(true);
 
 		//create the request message and send it
 		this.adyenRequest.setRequestDetails(this, this.request);
 		setResponse(request, getMessageHandler().sendRequestGetResponse(this));
-		// Success is set only after setResponse returns, so an exception from sending or from
-		// setResponse propagates before success is flagged.
-		this.response.setSuccessful(true);
 
 		return this;
 	}
