@@ -12,8 +12,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import manito.eft.install.Install;
+import manito.eft.interfaces.DeviceRequest;
+import manito.eft.interfaces.DeviceResponse;
+import manito.eft.interfaces.EPSHost;
 import manito.eft.interfaces.EPSProperties;
 
 import oracle.eftlink.paybylink.encryption.EncryptorUtility;
@@ -84,6 +90,39 @@ public final class StandIns {
          host.run(new BufferedReader(script));
       }
       return out.toString(StandardCharsets.UTF_8);
+   }
+
+   /** A host that keeps what the core displays and prints, and declines every question. */
+   public static class Host implements EPSHost {
+      public final List<String> shown = new ArrayList<>();
+
+      public void display(String message) {
+         shown.add(message);
+      }
+
+      public void print(String[] lines) {
+         shown.addAll(Arrays.asList(lines));
+      }
+
+      public DeviceResponse deviceAccess(DeviceRequest request) {
+         return new DeviceResponse(false);
+      }
+
+      public Session getSession() {
+         return new Session("7", null);
+      }
+   }
+
+   /** @return a core that the host's settings (multiple cores mode) have initialised */
+   public static PayByLinkCore core(Host host) throws Exception {
+      start();
+      EPSProperties settings = new EPSProperties();
+      try (InputStream in = Files.newInputStream(Paths.get("host.properties"))) {
+         settings.load(in);
+      }
+      PayByLinkCore core = new PayByLinkCore();
+      core.init(host, new String[0], settings);
+      return core;
    }
 
    /** Opens a url as the shopper's browser does. */

@@ -19,8 +19,7 @@ public class MerchantRefUtils {
 	private static String dynamicMerchantReferenceSpecialChar = "";
 	private static boolean dynamicMerchantReferenceFormatValid = false;
 	/**
-	 * Set on the first validation and never cleared, so the format is checked only once for the
-	 * life of the class.
+	 * Set on the first validation and cleared by init, so each format is checked once.
 	 */
 	private static boolean dynamicMerchantReferenceFormatValidated = false;
 	/**
@@ -32,8 +31,7 @@ public class MerchantRefUtils {
 	}
 
 	/**
-	 * Does not clear the cached validation result, so a later init with a different format keeps
-	 * the validity found for the first one.
+	 * Clears the cached validation result, so the format read here is validated on its first use.
 	 */
 	public static void init(EPSProperties configProperties) {
 		// get staticMerchantReference
@@ -41,6 +39,7 @@ public class MerchantRefUtils {
 		// get dynamic merchant reference details
 		dynamicMerchantReferenceFormat = configProperties.getProperty("merchant.reference.format", "");
 		dynamicMerchantReferenceSpecialChar = configProperties.getProperty("merchant.reference.special.characters", "");
+		dynamicMerchantReferenceFormatValidated = false;
 
 	}
 

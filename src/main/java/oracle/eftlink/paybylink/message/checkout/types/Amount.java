@@ -151,7 +151,7 @@ public class Amount extends BaseJSONMessage{
 				//get the EFTLink specific format and work with that instead
 				if((value = request.getValue()) != null && request.getPayByLink() != null && !Utils.isNullOrEmpty(request.getPayByLink().getAmountValue())){
 					//compare them to make sure they match
-					if(!value.equals(new BigDecimal(request.getPayByLink().getAmountValue()))){
+					if(value.compareTo(new BigDecimal(request.getPayByLink().getAmountValue())) != 0){
 						throw new ValidationException(getClass().getSimpleName(), "setAmountValue(AdyenMessageProcessor<EPSRequest, EPSResult> messageProcessor, EPSRequest request, boolean mandatory)", "The CardServiceRequest TotalAmount and the LinkData Value do not match. Aborting transaction");
 					}
 					//and finally set the Adyen Cloud amount according to the eftl
