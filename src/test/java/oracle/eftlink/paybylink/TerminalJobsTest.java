@@ -79,7 +79,7 @@ class TerminalJobsTest {
          });
          typed.write(PAY);
          typed.flush();
-         Thread.sleep(1500);
+         Thread.sleep(3000);
          typed.write("abort\n");
          typed.close();
          assertTrue(output.get().contains("result: successful=false errorCode=6"), output.get());
