@@ -24,6 +24,7 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -127,7 +128,11 @@ public class HostStandIn implements EPSHost {
                Thread.sleep(20);
             }
          }
-         job.get();
+         try {
+            job.get();
+         } catch (ExecutionException e) {
+            out.println("host: " + line.trim() + " failed: " + e.getCause());
+         }
       }
       worker.shutdownNow();
    }
