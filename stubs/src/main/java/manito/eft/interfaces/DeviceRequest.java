@@ -34,10 +34,6 @@ public class DeviceRequest {
       this.labels = labels;
    }
 
-   public int getTimeout() {
-      return timeout;
-   }
-
    public void setTimeout(int timeout) {
       this.timeout = timeout;
    }

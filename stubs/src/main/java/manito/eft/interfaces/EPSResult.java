@@ -117,16 +117,8 @@ public class EPSResult {
       this.merchantID = merchantID;
    }
 
-   public String getTerminalID() {
-      return terminalID;
-   }
-
    public void setTerminalID(String terminalID) {
       this.terminalID = terminalID;
-   }
-
-   public String getCustomerReference() {
-      return customerReference;
    }
 
    public void setCustomerReference(String customerReference) {
