@@ -179,8 +179,8 @@ public class PayByLinkCore implements EPSCore_1_6 {
 
         // True only when EPSCore0 names a class other than this one and more than one core is
         // configured. For example, another core first with NumEPSCores=2 enables it. This core
-        // first, or NumEPSCores=1, leaves it false.
-        if (!epsCore0.equals(PayByLinkCore.class.getName()) && numEPSCores > 1) {
+        // first, no EPSCore0, or NumEPSCores=1, leaves it false.
+        if (epsCore0 != null && !epsCore0.equals(PayByLinkCore.class.getName()) && numEPSCores > 1) {
             multipleCoresEnabled = true;
         }
 
@@ -365,12 +365,12 @@ public class PayByLinkCore implements EPSCore_1_6 {
         // seconds after the call, plus at most one 100 ms sleep.
         final long threadStartTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         boolean timeout = false;
-        // The processor is read once, before the loop. The check at the top of each pass needs
-        // this reference to be non-null, while the inner check reads the current processor from
-        // the handler again.
-        AdyenMessageProcessor<?, ?> currentMessageProcessor = getMessageHandler().getCurrentMessageProcessor();
+        // The processor is read again on each pass, so a request that becomes current after
+        // this call is still found.
+        AdyenMessageProcessor<?, ?> currentMessageProcessor;
 
         while (true) {
+            currentMessageProcessor = getMessageHandler().getCurrentMessageProcessor();
             if (timeout) {
                 LOG.error(this.getClass().getSimpleName() + ".abort(): Timed out while attempting to abort in-progress transaction");
                 return;
@@ -485,7 +485,7 @@ public class PayByLinkCore implements EPSCore_1_6 {
      *
      * @return the MessageHandler
      */
-    public AdyenMessageHandler getMessageHandler() {
+    public synchronized AdyenMessageHandler getMessageHandler() {
         // Created on first use and kept in the field for later calls. The handler receives this
         // core, so it can read the settings loaded in init.
         if (this.messageHandler != null) {

@@ -72,6 +72,9 @@ class PayByLinkCoreTest {
       single.setProperty("NumEPSCores", "2");
       assertThrows(RuntimeException.class, () -> new PayByLinkCore().init(host, new String[0], single));
       assertEquals(1, host.shown.size());
+      single.remove("EPSCore0");
+      assertThrows(RuntimeException.class, () -> new PayByLinkCore().init(host, new String[0], single));
+      assertEquals(2, host.shown.size());
    }
 
    private static EPSResult route(int action, boolean customerNotPresent, EPSOriginalTransaction original) {

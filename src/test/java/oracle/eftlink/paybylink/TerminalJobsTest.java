@@ -62,27 +62,31 @@ class TerminalJobsTest {
          StandIns.endpoints();
          setting("adyen.paybylink.cnp.response.timeout.seconds", "30");
       }
-      assertTrue(output.matches("(?s).*operator: No response.*1\\) Retry\\s+2\\) Decline.*result: successful=false.*"), output);
+      assertTrue(output.matches("(?s).*operator: No response.*1\\) Retry\\s+2\\) Decline.*result: successful=false errorCode=6.*"), output);
    }
 
    @Test
    void j9AbortWhilePaymentWaits() throws Exception {
       StandIns.terminal.setCardWaitMillis(20000);
-      try (PipedWriter typed = new PipedWriter()) {
-         PipedReader input = new PipedReader(typed);
-         CompletableFuture<String> output = CompletableFuture.supplyAsync(() -> {
-            try {
-               return host(input);
-            } catch (Exception e) {
-               throw new IllegalStateException(e);
-            }
-         });
-         typed.write(PAY);
-         typed.flush();
-         Thread.sleep(3000);
-         typed.write("abort\n");
-         typed.close();
-         assertTrue(output.get().contains("result: successful=false errorCode=6"), output.get());
+      try {
+         // typed while the payment waits at the terminal, and at once, before the payment is sent
+         for (long wait : new long[] {3000, 0}) {
+            PipedWriter typed = new PipedWriter();
+            PipedReader input = new PipedReader(typed);
+            CompletableFuture<String> output = CompletableFuture.supplyAsync(() -> {
+               try {
+                  return host(input);
+               } catch (Exception e) {
+                  throw new IllegalStateException(e);
+               }
+            });
+            typed.write(PAY);
+            typed.flush();
+            Thread.sleep(wait);
+            typed.write("abort\n");
+            typed.close();
+            assertTrue(output.get().contains("result: successful=false errorCode=6"), output.get());
+         }
       } finally {
          StandIns.terminal.setCardWaitMillis(300);
       }

@@ -54,6 +54,11 @@ public class MessageHandler extends Thread implements AdyenMessageHandler
    * result yet.
    */
   protected volatile Object response = null;
+  /**
+   * The processor whose result a caller waits for in sendRequestGetResponse; only its result is
+   * put into the response field.
+   */
+  protected AdyenMessageProcessor<?, ?> awaitedProcessor = null;
 
 
   /**
@@ -112,9 +117,10 @@ public class MessageHandler extends Thread implements AdyenMessageHandler
    */
   public synchronized AdyenResponse sendRequestGetResponse(AdyenMessageProcessor<?, ?> messageProcessor) throws ValidationException
   {
-    // Cleared before queueing so a result left over from an earlier request is not returned.
-    this.response = null;
     synchronized (this.messageQueueLock) {
+      this.awaitedProcessor = messageProcessor;
+      // Cleared before queueing so a result left over from an earlier request is not returned.
+      this.response = null;
       this.messageQueue.add(messageProcessor);
       LOG.trace(getClass().getSimpleName() + ".sendRequestGetResponse: Queueing request: " + messageProcessor.getAdyenRequest() + ", Queue size is: " + this.messageQueue.size());
     }
@@ -164,8 +170,8 @@ public class MessageHandler extends Thread implements AdyenMessageHandler
   public void asyncSendRequestNoResponse(AdyenMessageProcessor<?, ?> processor)
   {
     LOG.trace(getClass().getSimpleName() + ".asyncSendRequestNoResponse: Sending " + processor.getAdyenRequest() + " asynchronously");
-    // Runs directly on a pool thread, so it is not counted by isBusy. It still writes the shared
-    // response field unless the processor is receive-only.
+    // Runs directly on a pool thread, so it is not counted by isBusy. Its result is not put into
+    // the shared response field, which no caller waits on for it.
     this.asyncMessageExecutor.execute(() -> {
       processRequestResponse(processor);
     });
@@ -255,37 +261,40 @@ public class MessageHandler extends Thread implements AdyenMessageHandler
 
       LOG.trace(getClass().getSimpleName() + ".processRequestResponse: Finished processing request, Comms State is " + requestResponseThread.getCommsState());
 
-      // Receive-only processors never touch the shared response field.
-      if (messageProcessor.isReceiveOnly() == false) {
-        // Send response message back to caller
+      // Receive-only processors never touch the shared response field, nor does any request but
+      // the one a caller waits for; the lock keeps a new caller's wait from starting in between.
+      synchronized (this.messageQueueLock) {
+        if (messageProcessor.isReceiveOnly() == false && messageProcessor == this.awaitedProcessor) {
+          // Send response message back to caller
         
-        // Check for any exceptions
-        switch (requestResponseThread.getCommsState()) {
-          case STATUS_IDLE:
-              // Normal processing, populate response and return
-              response = messageProcessor.getAdyenResponse();
-              break;
-          case STATUS_COMMS_FAILURE:
-              // Error occurred, return gracefully
-              if (requestResponseThread.getException() instanceof ValidationException == false) {
-                requestResponseThread.setException(new ValidationException(this.getClass().getSimpleName(), "processRequestResponse()", requestResponseThread.getException()));
-              }
-              response = requestResponseThread.getException();
-              break;
-          // Reported with error code 1.
-          case STATUS_TIMED_OUT:
-              // Timed out error occurred, return gracefully
-              requestResponseThread.setException(new ValidationException(this.getClass().getSimpleName(), "processRequestResponse()", 
-                1, 
-                GeneralUtils.getTextReplaceParams("The server timed out when attempting to perform request {0}", messageProcessor.getAdyenRequest().toString())));
-              response = requestResponseThread.getException();
-              break;
-          // A cancelled request leaves the response field unchanged.
-          case STATUS_CANCELLED:    
-                // No break
-        }
+          // Check for any exceptions
+          switch (requestResponseThread.getCommsState()) {
+            case STATUS_IDLE:
+                // Normal processing, populate response and return
+                response = messageProcessor.getAdyenResponse();
+                break;
+            case STATUS_COMMS_FAILURE:
+                // Error occurred, return gracefully
+                if (requestResponseThread.getException() instanceof ValidationException == false) {
+                  requestResponseThread.setException(new ValidationException(this.getClass().getSimpleName(), "processRequestResponse()", requestResponseThread.getException()));
+                }
+                response = requestResponseThread.getException();
+                break;
+            // Reported with error code 1.
+            case STATUS_TIMED_OUT:
+                // Timed out error occurred, return gracefully
+                requestResponseThread.setException(new ValidationException(this.getClass().getSimpleName(), "processRequestResponse()", 
+                  1, 
+                  GeneralUtils.getTextReplaceParams("The server timed out when attempting to perform request {0}", messageProcessor.getAdyenRequest().toString())));
+                response = requestResponseThread.getException();
+                break;
+            // A cancelled request leaves the response field unchanged.
+            case STATUS_CANCELLED:    
+                  // No break
+          }
 
-        LOG.trace(getClass().getSimpleName() + ".processRequestResponse: Response set: " + response + " for request: " + messageProcessor.getAdyenRequest());
+          LOG.trace(getClass().getSimpleName() + ".processRequestResponse: Response set: " + response + " for request: " + messageProcessor.getAdyenRequest());
+        }
       }
       // Covers the case where an error state became visible before the request thread's own
       // finally block ran its cleanup.
@@ -306,9 +315,9 @@ public class MessageHandler extends Thread implements AdyenMessageHandler
     protected final AdyenMessageProcessor<?, ?> messageProcessor;
     protected OutputStream os;
     protected InputStream is;
-    protected Exception exception = null;
-    protected CommsState state = CommsState.STATUS_IDLE;
-    protected boolean interrupted;
+    protected volatile Exception exception = null;
+    protected volatile CommsState state = CommsState.STATUS_IDLE;
+    protected volatile boolean interrupted;
 
     public RequestResponseThread(AdyenMessageProcessor<?, ?> messageProcessor)
     {

@@ -164,6 +164,7 @@ public abstract class BaseActionHandler<P, Q> implements AdyenActionHandler<P, Q
                            request = (P) reversalRequest;
                            // init replaces result with a fresh object, so epsResult must be
                            // re-read. The request field keeps the reversal request afterwards.
+                           Q approvedResult = result;
                            init();
                            epsResult = (EPSResult) result;
 
@@ -176,6 +177,9 @@ public abstract class BaseActionHandler<P, Q> implements AdyenActionHandler<P, Q
                               epsResult.setOperatorMessage(Text.translate("TXT_TRANSACTION_REVERSED_VALIDATION_ERROR"));
                               return;
                            }
+                           // a failed reversal leaves the approved result in place
+                           result = approvedResult;
+                           epsResult = (EPSResult) result;
                         }
 
                         // Reached when the processor is not reversible or the reversal did not

@@ -113,7 +113,7 @@ public class CheckoutActionHandler<P, Q> extends BaseActionHandler<P, Q> impleme
    @Override
    protected void processCommsTimeout() throws ValidationException {
       // Option index 0 is the default. Return values -1 and 1 re-run the current processor to
-      // check for completion. Any other value only logs and leaves the result as it is.
+      // check for completion. Any other value declines the transaction as cancelled.
       int retryOrDecline = ((PosHandler) core.getPosHandler()).getOperatorConfirmation("TXT_NO_RESPONSE",
             new String[] {"TXT_RETRY", "TXT_DECLINE"}, 0);
 
@@ -124,6 +124,7 @@ public class CheckoutActionHandler<P, Q> extends BaseActionHandler<P, Q> impleme
 
       } else {
          LOG.info(getClass().getSimpleName() + ".processCommsTimeout: Cashier declined or device request was unsuccessful");
+         throw new ValidationException(getClass().getSimpleName(), "processCommsTimeout()", ValidationException.E_TRANSACTION_CANCELLED, ValidationException.EM_TRANSACTION_CANCELLED);
       }
    }
 

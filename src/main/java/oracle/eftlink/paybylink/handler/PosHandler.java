@@ -85,9 +85,8 @@ public class PosHandler implements AdyenPosHandler {
          */
         public AdminMenu(int menuNumber) {
 
-            // The top-level menu is shown as menu 0, with the version and the core id on separate
-            // heading lines.
-            this(0, "EftLink " + EFTLink.VERSION + "\n" + core.getId());
+            // The menu is headed with the version and the core id on separate lines.
+            this(menuNumber, "EftLink " + EFTLink.VERSION + "\n" + core.getId());
         }
 
         /**

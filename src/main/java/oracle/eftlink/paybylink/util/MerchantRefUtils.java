@@ -216,7 +216,7 @@ public class MerchantRefUtils {
 				// With no special character configured, spcl is the NUL character.
 				if (firstChar == spcl) {
 					// special characters
-					replacement = Character.toString(firstChar);
+					replacement = String.format("%" + occurrences + "s", " ").replace(" ", Character.toString(firstChar));
 				}
 				else {
 					// comment this out to allow direct characters in the
@@ -536,9 +536,9 @@ public class MerchantRefUtils {
 	}
 
 	/**
-	 * Tries run lengths from max down to min and blanks every occurrence of the first length
+	 * Tries run lengths from max down to min and blanks every whole run of the first length
 	 * found. Any character left over fails. So all runs of one letter must share a length within
-	 * the range: "MMM" leaves "  M" and "SSS-SSSS" leaves "SSS-    ", and both are rejected.
+	 * the range: "MMM" stays "MMM" and "SSS-SSSS" leaves "SSS-    ", and both are rejected.
 	 * Returns "" on any failure.
 	 */
 	private static String validateDynamicMerchantReferenceSubstitution(String character, String format, int min, int max) {
@@ -579,7 +579,7 @@ public class MerchantRefUtils {
 				replace.append(" ");
 			}
 			if (returnString.contains(search.toString())) {
-				returnString = returnString.replace(search.toString(), replace.toString());
+				returnString = returnString.replaceAll("(?<!" + character + ")" + search + "(?!" + character + ")", replace.toString());
 				break;
 			}
 		}

@@ -45,8 +45,7 @@ public class MessageUtils {
 	}
 
 	/**
-	 * Formats in UTC with no zone suffix. parseDate reads the same pattern in the JVM default
-	 * zone, so the two match only when the default zone is UTC.
+	 * Formats in UTC with no zone suffix. parseDate reads the same pattern in UTC.
 	 */
 	public static final String getISO8601DateString(Date date) {
 		TimeZone tz = TimeZone.getTimeZone("UTC");
@@ -57,6 +56,7 @@ public class MessageUtils {
 
 	public static final Date parseDate(String date) {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");// e.g. "2021-02-02T01:02:03"
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		GregorianCalendar cal = new GregorianCalendar();
 		// On unparseable input parse returns null and setTime then throws. Text after the seconds
 		// is ignored.

@@ -77,6 +77,7 @@ class BaseActionHandlerTest {
       Failing notReversed = new Failing(4, true, false);
       assertEquals(1, notReversed.reversals);
       assertTrue(notReversed.getResult().isSuccessful());
+      assertEquals("PSP-1", notReversed.getResult().getAcquirerTransactionReference());
       assertEquals(Text.translate("TXT_TRANSACTION_APPROVED_WITH_ERRORS"), notReversed.getResult().getOperatorMessage());
    }
 }

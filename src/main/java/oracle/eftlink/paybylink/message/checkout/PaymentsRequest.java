@@ -125,10 +125,9 @@ public class PaymentsRequest extends BaseCheckoutRequest {
         } else {
             try {
                 String ref = null;
-                // Card takes precedence whenever it is present, even if PayByLink also carries a
-                // reference. So the value set here is the card's transaction reference, whatever
-                // it holds.
-                if (request.getCard() != null) {
+                // Card takes precedence when it carries a reference; otherwise the PayByLink
+                // reference is used.
+                if (request.getCard() != null && !Utils.isNullOrEmpty(request.getCard().getTransactionReference())) {
                     ref = request.getCard().getTransactionReference();
                 } else if (request.getPayByLink() != null) {
                     ref = request.getPayByLink().getReference();

@@ -22,7 +22,7 @@ public class AbortRequest extends SaleToPOIRequest {
     public static final String MESSAGE_REFERENCE_ELEMENT= "MessageReference";
     public static final String ABORT_REASON_ELEMENT     = "AbortReason";
 
-    private static AbortRequest currentAbortRequest;
+    private AbortRequest currentAbortRequest;
 
     protected MessageReference messageReference;
     protected String abortReason;
@@ -33,7 +33,7 @@ public class AbortRequest extends SaleToPOIRequest {
         // The base data goes first, so the AbortRequest element is added after it.
         super.addEntityData();
 
-        // The static field acts as a guard. It is non-null while the inner element is being built,
+        // The field acts as a guard. It is non-null while the inner element is being built,
         // so a re-entrant addEntityData call skips this block instead of nesting a second element.
         if (currentAbortRequest == null) {
 

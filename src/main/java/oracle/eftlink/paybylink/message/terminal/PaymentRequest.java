@@ -29,7 +29,7 @@ public class PaymentRequest extends SaleToPOIRequest {
     public static final String SALE_DATA_ELEMENT                = "SaleData";
     public static final String PAYMENT_TRANSACTION_ELEMENT      = "PaymentTransaction";
 
-    private static PaymentRequest currentPaymentRequest;
+    private PaymentRequest currentPaymentRequest;
 
     protected SaleData saleData;
     protected PaymentTransaction paymentTransaction;
@@ -40,7 +40,7 @@ public class PaymentRequest extends SaleToPOIRequest {
         // The base data goes first, so the PaymentRequest element is added after it.
         super.addEntityData();
 
-        // The static field acts as a guard. It is non-null while the inner element is being built,
+        // The field acts as a guard. It is non-null while the inner element is being built,
         // so a re-entrant addEntityData call skips this block instead of nesting a second
         // PaymentRequest element.
         if (currentPaymentRequest == null) {

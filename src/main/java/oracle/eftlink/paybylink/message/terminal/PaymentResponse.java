@@ -71,10 +71,10 @@ public class PaymentResponse extends SaleToPOIResponse {
 	private PaymentReceipt currentPaymentReceipt;
 
 	/**
-	 * This field is static, not per instance. It is set only for the duration of addEntityData and
-	 * is reset to null in its finally block.
+	 * This field is per instance. It is set only for the duration of addEntityData and is reset to
+	 * null in its finally block.
 	 */
-	private static PaymentResponse currentPaymentResponse;
+	private PaymentResponse currentPaymentResponse;
 
 	/**
 	 * PaymentResponse default constructor.
@@ -337,9 +337,9 @@ public class PaymentResponse extends SaleToPOIResponse {
 		// always added.
 		super.addEntityData();
 
-		// currentPaymentResponse is static, so this guard is shared by every instance and every
-		// thread. While any call is between here and the finally block, every other call to
-		// addEntityData, re-entrant or not, adds nothing beyond super.addEntityData().
+		// currentPaymentResponse is this instance's guard. While a call is between here and the
+		// finally block, a re-entrant addEntityData on this instance adds nothing beyond
+		// super.addEntityData().
 		if (currentPaymentResponse == null) {
 
 			// The children are gathered into a separate PaymentResponse so that they nest under
@@ -369,7 +369,7 @@ public class PaymentResponse extends SaleToPOIResponse {
 				// Save the PaymentResponse to the current jsonObjectBuilder
 				addData(PaymentResponse.ELEMENT_NAME, currentPaymentResponse.jsonObjectBuilder);
 			} finally {
-				// The reset runs even when an addData call throws. Without it the static field
+				// The reset runs even when an addData call throws. Without it the field
 				// would stay set, and every later addEntityData would skip the children.
 				currentPaymentResponse = null;
 			}

@@ -24,7 +24,7 @@ public class ReversalRequest extends SaleToPOIRequest
     public static final String REVERSAL_REASON_ELEMENT = "ReversalReason";
     
     /** Nested instance being built; non-null only while addEntityData assembles the element */
-    private static ReversalRequest currentReversalRequest = null;
+    private ReversalRequest currentReversalRequest = null;
     
     protected OriginalPOITransaction originalPOITransaction;
     protected BigDecimal reversedAmount;
@@ -35,7 +35,7 @@ public class ReversalRequest extends SaleToPOIRequest
     {
         super.addEntityData();
         
-        // A static guard, shared by every instance, so any addEntityData call made while the
+        // A guard of this instance, so an addEntityData call made on it while the
         // nested instance is being filled skips building another ReversalRequest element and
         // cannot recurse.
         if(currentReversalRequest == null)

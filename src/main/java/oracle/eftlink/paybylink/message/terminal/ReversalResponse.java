@@ -42,7 +42,7 @@ public class ReversalResponse extends SaleToPOIResponse
 	 * Holds the receipt currently being parsed; it is null between array entries.
 	 */
 	private PaymentReceipt currentPaymentReceipt;
-	private static ReversalResponse currentReversalResponse;
+	private ReversalResponse currentReversalResponse;
 
 	protected Response response;
 	protected POIData pOIData;
@@ -252,8 +252,8 @@ public class ReversalResponse extends SaleToPOIResponse
 	{
 		super.addEntityData();
 
-		// currentReversalResponse is static, so it is shared by every instance. While it is
-		// non-null, a nested addEntityData call on any instance skips this block and the wrapper
+		// currentReversalResponse is this instance's guard. While it is
+		// non-null, a nested addEntityData call on this instance skips this block and the wrapper
 		// is built only once.
 		if (currentReversalResponse == null)
 		{

@@ -35,11 +35,11 @@ public class TransactionStatusRequest  extends SaleToPOIRequest {
 	public static final String DOCUMENT_QUALIFIER_ELEMENT = "DocumentQualifier";
 	
 	/**
-	 * Shared by every instance. It is non-null only while addEntityData builds the nested element,
+	 * Per instance. It is non-null only while addEntityData builds the nested element,
 	 * so any addEntityData call made during that time skips the block below instead of building
 	 * the element again.
 	 */
-	private static TransactionStatusRequest currentTransactionStatusRequest = null;
+	private TransactionStatusRequest currentTransactionStatusRequest = null;
 
 	protected MessageReference messageReference;
 	protected Boolean receiptReprintFlag;

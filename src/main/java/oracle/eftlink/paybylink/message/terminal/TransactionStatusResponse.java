@@ -36,7 +36,7 @@ public class TransactionStatusResponse extends SaleToPOIResponse {
 	private boolean inRepeatedMessageResponse = false;
 	
 	// used while the entity data is created
-	private static TransactionStatusResponse currentTransactionStatusResponse; 
+	private TransactionStatusResponse currentTransactionStatusResponse; 
 	
 	/**
 	 * Indicates the result of the transaction.</br>
@@ -171,8 +171,8 @@ public class TransactionStatusResponse extends SaleToPOIResponse {
 	public void addEntityData() throws ValidationException {
 		super.addEntityData();
 		
-		// The static field is a guard shared by every instance. While it holds an object, any call
-		// here, on this or any other instance, adds only the superclass data and skips the nested
+		// The field is this instance's guard. While it holds an object, any call
+		// here on this instance adds only the superclass data and skips the nested
 		// TransactionStatusResponse block.
 		if (currentTransactionStatusResponse == null){
 			try {

@@ -167,8 +167,8 @@ public class Amount extends BaseJSONMessage{
 
 				if (messageProcessor.getRequest().getAction() != 2){
 					if (null == result.getPayByLink()) result.setPayByLink(new EPSPayByLink());
-					// The pay-by-link copy keeps the unconverted Adyen value as text.
-					result.getPayByLink().setAmountValue(""+getValue());
+					// The pay-by-link copy holds the converted value as text, like the tender.
+					result.getPayByLink().setAmountValue(""+MessageUtils.convertToEFTLinkCNPAmount(getValue()));
 				}
 			}
 		} catch (Exception e) {

@@ -28,7 +28,7 @@ public class BillingAddress extends BaseJSONMessage
    protected String city;
    /**
     * The required and optional markers are not enforced by the setters. Only addEntityData treats
-    * stateOrProvince differently. The setBillingAddress checks treat all six fields alike.
+    * stateOrProvince differently. The setBillingAddressDetails checks treat it as optional.
     */
    protected String country; /* required */
    protected String houseNumberOrName; /* required */
@@ -113,9 +113,8 @@ public class BillingAddress extends BaseJSONMessage
       this.setBillingAddressCountry(messageProcessor, request, result, true);
       this.setBillingAddressHouseNumberOrName(messageProcessor, request, result, true);
       this.setBillingAddressPostalCode(messageProcessor, request, result, true);
-      // This is called with mandatory true like the others. With a non-null result, an empty
-      // stateOrProvince throws here, although addEntityData would simply leave it out.
-      this.setBillingAddressStateOrProvince(messageProcessor, request, result, true);
+      // stateOrProvince is optional: addEntityData leaves it out when empty.
+      this.setBillingAddressStateOrProvince(messageProcessor, request, result, false);
       this.setBillingAddressStreet(messageProcessor, request, result, true);
    }
 

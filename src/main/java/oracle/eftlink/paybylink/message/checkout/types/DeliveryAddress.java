@@ -28,7 +28,7 @@ public class DeliveryAddress extends BaseJSONMessage
    protected String city;
    /**
     * The required and optional markers are not enforced by the setters. Only addEntityData treats
-    * stateOrProvince differently. The setDeliveryAddress checks treat all six fields alike.
+    * stateOrProvince differently. The setDeliveryAddressDetails checks treat it as optional.
     */
    protected String country; /* required */
    protected String houseNumberOrName; /* required */
@@ -113,9 +113,8 @@ public class DeliveryAddress extends BaseJSONMessage
       this.setDeliveryAddressCountry(messageProcessor, request, result, true);
       this.setDeliveryAddressHouseNumberOrName(messageProcessor, request, result, true);
       this.setDeliveryAddressPostalCode(messageProcessor, request, result, true);
-      // This is called with mandatory true like the others. With a non-null result, an empty
-      // stateOrProvince throws here, although addEntityData would leave it out.
-      this.setDeliveryAddressStateOrProvince(messageProcessor, request, result, true);
+      // stateOrProvince is optional: addEntityData leaves it out when empty.
+      this.setDeliveryAddressStateOrProvince(messageProcessor, request, result, false);
       this.setDeliveryAddressStreet(messageProcessor, request, result, true);
    }
 

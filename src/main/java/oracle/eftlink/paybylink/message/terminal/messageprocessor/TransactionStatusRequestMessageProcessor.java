@@ -1,5 +1,7 @@
 package oracle.eftlink.paybylink.message.terminal.messageprocessor;
 
+import java.util.concurrent.TimeUnit;
+
 import manito.eft.interfaces.EPSCore;
 import manito.eft.interfaces.EPSRequest;
 import manito.eft.interfaces.EPSResult;
@@ -53,10 +55,15 @@ public class TransactionStatusRequestMessageProcessor extends TerminalMessagePro
 			if ((errorCondition = transactionStatusResponse.getResponse().getErrorCondition()) != null) {
 				switch (errorCondition) {
 				case IN_PROGRESS:
-					// still in progress: re-initialise objects and query again
+					// still in progress: wait a second, re-initialise objects and query again
+					try {
+						TimeUnit.SECONDS.sleep(1L);
+					} catch (InterruptedException ie) {
+						LOG.trace(getClass().getSimpleName() + ".handle: " + ie.getMessage());
+					}
 					init(getCore(), handler, request, response);
-					// This retries by recursion with no count or delay. It stops when the
-					// condition is no longer IN_PROGRESS or when sending throws.
+					// This retries by recursion, once a second. It stops when the condition is
+					// no longer IN_PROGRESS or when sending throws.
 					handle();
 					break;
 				// Any other error condition leaves the failed result unchanged.

@@ -55,10 +55,10 @@ public class OriginalPOITransaction extends BaseJSONMessage {
 	public void startElement(String elementName) throws ValidationException {
 		super.startElement(elementName);
 
-		// A "Response" element turns on routing to the POI transaction ID child, and a
+		// A POITransactionID element turns on routing to the POI transaction ID child, and a
 		// HostTransactionID element turns on routing to the host one.
 		switch (elementName) {
-		case "Response":
+		case POI_TRANSACTION_ID_ELEMENT:
 			inPOITransactionID = true;
 			break;
 		case HOST_TRANSACTION_ID_ELEMENT:
@@ -69,7 +69,7 @@ public class OriginalPOITransaction extends BaseJSONMessage {
 		if (inPOITransactionID) {
 			// A child is created only on its opening element, so later elements of the same nested
 			// object reach the same instance.
-			if (elementName.equals("Response")) {
+			if (elementName.equals(POI_TRANSACTION_ID_ELEMENT)) {
 				pOITransactionID = new POITransactionID();
 				pOITransactionID.setParent(this);
 			}
@@ -77,7 +77,7 @@ public class OriginalPOITransaction extends BaseJSONMessage {
 			pOITransactionID.startElement(elementName);
 
 		} else if (inHostTransactionID) {
-			if (elementName.equals("POIData")) {
+			if (elementName.equals(HOST_TRANSACTION_ID_ELEMENT)) {
 				hostTransactionID = new HostTransactionID();
 				hostTransactionID.setParent(this);
 			}

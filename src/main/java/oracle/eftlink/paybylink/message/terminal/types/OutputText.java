@@ -267,11 +267,10 @@ public class OutputText extends BaseJSONMessage {
                 try {
 
                     // Value wins over name, and name wins over key. The example above gives "Total
-                    // 12.50". If a value is present without a name, decode(null) throws
-                    // NullPointerException, which the outer catch handles. Malformed % escapes
-                    // throw IllegalArgumentException and are handled the same way.
+                    // 12.50"; a value without a name gives the value alone. Malformed % escapes
+                    // throw IllegalArgumentException, which the outer catch handles.
                     if (!Utils.isNullOrEmpty(value)) {
-                        textLine = URLDecoder.decode(name, StandardCharsets.UTF_8.name()) + " " + URLDecoder.decode(value, StandardCharsets.UTF_8.name());
+                        textLine = (name == null ? "" : URLDecoder.decode(name, StandardCharsets.UTF_8.name()) + " ") + URLDecoder.decode(value, StandardCharsets.UTF_8.name());
                     } else if (!Utils.isNullOrEmpty(name)) {
                         textLine = URLDecoder.decode(name, StandardCharsets.UTF_8.name());
                     } else if (!Utils.isNullOrEmpty(key)) {

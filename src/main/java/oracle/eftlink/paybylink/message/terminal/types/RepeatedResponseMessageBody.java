@@ -104,9 +104,8 @@ public class RepeatedResponseMessageBody extends BaseJSONMessage {
 	 		 } 
 	 	  }
 	 	  
-   	  // This is a separate if, not an else-if, so the reversal check still runs in the same call
-   	  // after a payment response has closed.
-   	  if ( inReversalResponse ) {
+   	  // An else-if, so the close of a nested payment response does not also close this body.
+   	  else if ( inReversalResponse ) {
 	 		 reversalResponse.endObject();
 	 		 if ( reversalResponse.getParent() == null ) {
 	 			inReversalResponse = false;
