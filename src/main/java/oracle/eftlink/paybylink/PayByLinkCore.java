@@ -365,12 +365,11 @@ public class PayByLinkCore implements EPSCore_1_6 {
         // seconds after the call, plus at most one 100 ms sleep.
         final long threadStartTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         boolean timeout = false;
-        // The processor is read again on each pass, so a request that becomes current after
-        // this call is still found.
-        AdyenMessageProcessor<?, ?> currentMessageProcessor;
 
         while (true) {
-            currentMessageProcessor = getMessageHandler().getCurrentMessageProcessor();
+            // The processor is read again on each pass, so a request that becomes current after
+            // this call is still found.
+            AdyenMessageProcessor<?, ?> currentMessageProcessor = getMessageHandler().getCurrentMessageProcessor();
             if (timeout) {
                 LOG.error(this.getClass().getSimpleName() + ".abort(): Timed out while attempting to abort in-progress transaction");
                 return;

@@ -216,7 +216,7 @@ public class MerchantRefUtils {
 				// With no special character configured, spcl is the NUL character.
 				if (firstChar == spcl) {
 					// special characters
-					replacement = String.format("%" + occurrences + "s", " ").replace(" ", Character.toString(firstChar));
+					replacement = Character.toString(firstChar).repeat(occurrences);
 				}
 				else {
 					// comment this out to allow direct characters in the
