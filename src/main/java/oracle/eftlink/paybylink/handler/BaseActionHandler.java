@@ -104,7 +104,7 @@ public abstract class BaseActionHandler<P, Q> implements AdyenActionHandler<P, Q
             switch (ve.getErrorCode()) {
                // Code 1 (communications timeout) returns without setting error fields. A failure
                // during the retry is fed back through this method.
-               case 1:
+               case ValidationException.E_COMMS_TIMED_OUT:
                   try {
                      processCommsTimeout();
 
@@ -115,17 +115,17 @@ public abstract class BaseActionHandler<P, Q> implements AdyenActionHandler<P, Q
 
                // Error code mapping: 2 to 2, 3 to 8, 4 to 11 (unless handled as approved below), 5
                // to 8, 6 to 6, and any other code to 10.
-               case 2:
+               case ValidationException.E_SERVER_ERROR:
                   epsResult.setErrorCode(2);
                   epsResult.setOperatorMessage(Text.translate("TXT_POS_OR_SERVER_ERROR"));
                   break;
 
-               case 3:
+               case ValidationException.E_UNSUPPORTED_OPERATION:
                   epsResult.setErrorCode(8);
                   epsResult.setOperatorMessage(Text.translate("TXT_UNSUPPORTED_OPERATION_ERROR"));
                   break;
 
-               case 4:
+               case ValidationException.E_GENERAL_VALIDATION_ERROR:
                   // excluded from the above if validation error codes are only to be returned
                   AdyenMessageProcessor<EPSRequest, EPSResult> messageProcessor;
                   AdyenResponse adyenResponse;
@@ -195,12 +195,12 @@ public abstract class BaseActionHandler<P, Q> implements AdyenActionHandler<P, Q
                   epsResult.setOperatorMessage(Text.translate("TXT_VALIDATION_ERROR"));
                   break;
 
-               case 5:
+               case ValidationException.E_PARAMETERS_MISSING:
                   epsResult.setErrorCode(8);
                   epsResult.setOperatorMessage(Text.translate("TXT_MANDATORY_DATA_MISSING_ERROR"));
                   break;
 
-               case 6:
+               case ValidationException.E_TRANSACTION_CANCELLED:
                   epsResult.setErrorCode(6);
                   epsResult.setOperatorMessage(Text.translate("TXT_TRANSACTION_CANCELLED"));
                   break;
@@ -234,8 +234,8 @@ public abstract class BaseActionHandler<P, Q> implements AdyenActionHandler<P, Q
       // handle requests of unsupported type
       throw new ValidationException(getClass().getSimpleName(),
             "handleAction()",
-            3,
-            GeneralUtils.getTextReplaceParams("Unsupported operation. {0}",
+            ValidationException.E_UNSUPPORTED_OPERATION,
+            GeneralUtils.getTextReplaceParams(ValidationException.EM_UNSUPPORTED_OPERATION,
                   "The request type: " + request.getClass() + " is unsupported"));
    }
 

@@ -43,8 +43,8 @@ public class CheckoutActionHandler<P, Q> extends BaseActionHandler<P, Q> impleme
             // handle requests of unsupported type
             throw new ValidationException(getClass().getSimpleName(),
                   "handleAction()",
-                  3,
-                  GeneralUtils.getTextReplaceParams("Unsupported operation. {0}",
+                  ValidationException.E_UNSUPPORTED_OPERATION,
+                  GeneralUtils.getTextReplaceParams(ValidationException.EM_UNSUPPORTED_OPERATION,
                         "A general request is not supported for this core. Specify PaymentByLink action qualifier"));
          }
 
@@ -76,8 +76,8 @@ public class CheckoutActionHandler<P, Q> extends BaseActionHandler<P, Q> impleme
                      || !originalTransaction.isCustomerNotPresent()) {
                   throw new ValidationException(getClass().getSimpleName(),
                         "handleAction()",
-                        3,
-                        GeneralUtils.getTextReplaceParams("Unsupported operation. {0}",
+                        ValidationException.E_UNSUPPORTED_OPERATION,
+                        GeneralUtils.getTextReplaceParams(ValidationException.EM_UNSUPPORTED_OPERATION,
                               "Reversals are not supported for Pay by Link Checkout API transactions. If a link expiry is required, ensure that CardHolderPresent=false is supplied in the OriginalTransaction of this PaymentReversal request"));
                }
                handlePaymentLinksLinkIdAction(epsRequest);
@@ -93,8 +93,8 @@ public class CheckoutActionHandler<P, Q> extends BaseActionHandler<P, Q> impleme
                // handle requests of unsupported type
                throw new ValidationException(getClass().getSimpleName(),
                      "handleAction()",
-                     3,
-                     GeneralUtils.getTextReplaceParams("Unsupported operation. {0}",
+                     ValidationException.E_UNSUPPORTED_OPERATION,
+                     GeneralUtils.getTextReplaceParams(ValidationException.EM_UNSUPPORTED_OPERATION,
                            "eps request action id: " + epsRequest.getAction()));
          }
       } else {

@@ -6,6 +6,7 @@ import manito.eft.interfaces.EPSRequest;
 import manito.eft.interfaces.EPSResult;
 
 import oracle.eftlink.paybylink.factory.MessageProcessorFactory;
+import oracle.eftlink.paybylink.message.AdyenTerminalMessage;
 import oracle.eftlink.paybylink.message.ValidationException;
 import oracle.eftlink.paybylink.util.GeneralUtils;
 
@@ -68,7 +69,7 @@ public class TerminalActionHandler<P, Q> extends BaseActionHandler<P, Q> impleme
                         handleSaleToPOIAbortRequestAction(epsRequest);
                         break;
 
-                    case 101:
+                    case AdyenTerminalMessage.TRANSACTION_STATUS_ACTION:
 
                         handleSaleToPOITransactionStatusRequestAction(epsRequest);
                         break;
@@ -105,7 +106,7 @@ public class TerminalActionHandler<P, Q> extends BaseActionHandler<P, Q> impleme
         // prompts.
         int retryOrDecline = -1;
 
-        if (epsRequest.getAction() == 101) {
+        if (epsRequest.getAction() == AdyenTerminalMessage.TRANSACTION_STATUS_ACTION) {
             retryOrDecline = ((PosHandler)core.getPosHandler()).getOperatorConfirmation("TXT_NO_RESPONSE", new String[] {"TXT_RETRY", "TXT_DECLINE"}, 0);
         }
 
@@ -116,12 +117,12 @@ public class TerminalActionHandler<P, Q> extends BaseActionHandler<P, Q> impleme
             LOG.info(getClass().getSimpleName() + ".processCommsTimeout: Cashier declined or device request was unsuccessful");
         } else {
 
-            if (epsRequest.getAction() != 101) {
+            if (epsRequest.getAction() != AdyenTerminalMessage.TRANSACTION_STATUS_ACTION) {
 
                 // A timed-out payment, reversal or abort is not resent. A status request for the
                 // original transaction replaces it, built from the current result. Qualifier 6
                 // lets handleAction route it to case 101.
-                EPSRequest transactionStatusRequest = new EPSRequest(101);
+                EPSRequest transactionStatusRequest = new EPSRequest(AdyenTerminalMessage.TRANSACTION_STATUS_ACTION);
 
                 transactionStatusRequest.setActionQualifier(6);
                 transactionStatusRequest.setOriginalTransaction(new EPSOriginalTransaction(epsResult));
