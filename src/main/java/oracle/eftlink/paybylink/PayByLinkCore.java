@@ -23,6 +23,7 @@ import oracle.eftlink.paybylink.handler.AdyenPosHandler;
 import oracle.eftlink.paybylink.handler.CheckoutActionHandler;
 import oracle.eftlink.paybylink.handler.PosHandler;
 import oracle.eftlink.paybylink.handler.TerminalActionHandler;
+import oracle.eftlink.paybylink.message.AdyenTerminalMessage;
 import oracle.eftlink.paybylink.message.messageprocessor.AdyenMessageProcessor;
 import oracle.eftlink.paybylink.util.CryptoUtils;
 import oracle.eftlink.paybylink.util.MerchantRefUtils;
@@ -319,13 +320,11 @@ public class PayByLinkCore implements EPSCore_1_6 {
 
         LOG.debug(this.getClass().getSimpleName() + ".authorise(EPSRequest request): request action ID: " + request.getAction());
 
-        EPSResult result = processRequest(request);
-
-        return result;
+        return processRequest(request);
     }
 
     /**
-     * Posa transaction in progress (boolean).
+     * Pos transaction in progress (boolean).
      *
      * @param transactionInProgress the transaction in progress
      */
@@ -334,7 +333,7 @@ public class PayByLinkCore implements EPSCore_1_6 {
     }
 
     /**
-     * Posa transaction in progress (long).
+     * Pos transaction in progress (long).
      *
      * @param transactionNumber the transaction number
      */
@@ -465,9 +464,7 @@ public class PayByLinkCore implements EPSCore_1_6 {
 
         // Uses the same dispatch as authorise(), so the request must be an EPSRequest instance or
         // processRequest throws.
-        DeviceResponse result = processRequest(request);
-
-        return result;
+        return processRequest(request);
     }
 
     /**
@@ -549,7 +546,7 @@ public class PayByLinkCore implements EPSCore_1_6 {
             switch (epsRequest.getAction()) {
                 case 1:
                 case 5:
-                case 101:
+                case AdyenTerminalMessage.TRANSACTION_STATUS_ACTION:
                     if (epsRequest.isCustomerNotPresent()) {
                         resultEPS = (EPSResult) new CheckoutActionHandler<>(this, epsRequest).getResult();
                     } else {

@@ -42,11 +42,11 @@ public class MessageHandler extends Thread implements AdyenMessageHandler
    * can run alongside the queued one.
    */
   protected final ExecutorService asyncMessageExecutor = Executors.newFixedThreadPool(10);
-  public static final String CHARSET_UTF8 = "application/json; charset=\"utf8\"";
+  public static final String CONTENT_TYPE_JSON = "application/json; charset=\"utf8\"";
   protected enum CommsState { STATUS_IDLE, STATUS_COMMUNICATING, STATUS_COMMS_FAILURE, STATUS_TIMED_OUT, STATUS_CANCELLED };
   protected PayByLinkCore core = null;
   protected List<AdyenMessageProcessor<?, ?>> messageQueue = new ArrayList<>();
-  protected final Object messageQueueLock = 0;
+  protected final Object messageQueueLock = new Object();
   protected volatile boolean busy = false;
   protected volatile AdyenMessageProcessor<?, ?> currentProcessor = null;
   /**
@@ -192,7 +192,7 @@ public class MessageHandler extends Thread implements AdyenMessageHandler
       if (completionException.getCause() instanceof ValidationException) {
         ValidationException ve = (ValidationException)completionException.getCause();
         // Error code 6 is only logged as info, anything else as an error
-        if (ve.getErrorCode() == 6) {
+        if (ve.getErrorCode() == ValidationException.E_TRANSACTION_CANCELLED) {
           LOG.info(getClass().getSimpleName() + ".asyncSendRequestGetResponse.exceptionally: " + ve.getMessage());
         } else {
           LOG.error(getClass().getSimpleName() + ".asyncSendRequestGetResponse.exceptionally: " + ve.getMessage());
@@ -284,8 +284,8 @@ public class MessageHandler extends Thread implements AdyenMessageHandler
             case STATUS_TIMED_OUT:
                 // Timed out error occurred, return gracefully
                 requestResponseThread.setException(new ValidationException(this.getClass().getSimpleName(), "processRequestResponse()", 
-                  1, 
-                  GeneralUtils.getTextReplaceParams("The server timed out when attempting to perform request {0}", messageProcessor.getAdyenRequest().toString())));
+                  ValidationException.E_COMMS_TIMED_OUT, 
+                  GeneralUtils.getTextReplaceParams(ValidationException.EM_COMMS_TIMED_OUT, messageProcessor.getAdyenRequest().toString())));
                 response = requestResponseThread.getException();
                 break;
             // A cancelled request leaves the response field unchanged.
@@ -356,8 +356,8 @@ public class MessageHandler extends Thread implements AdyenMessageHandler
         }
 
         // Set standard headers
-        httpRequestBuilder.header("Content-Type", CHARSET_UTF8);
-        LOG.debug(this.getClass().getSimpleName() + ".run: Setting header: Content-Type: " + CHARSET_UTF8);
+        httpRequestBuilder.header("Content-Type", CONTENT_TYPE_JSON);
+        LOG.debug(this.getClass().getSimpleName() + ".run: Setting header: Content-Type: " + CONTENT_TYPE_JSON);
 
         // Set the api key
         httpRequestBuilder.header("x-API-key", new String(CryptoUtils.decryptString(core.apikeyEncrypted, core.apikeyIVEncrypted, core.keystore, core.configProperties)));
@@ -433,7 +433,7 @@ public class MessageHandler extends Thread implements AdyenMessageHandler
           LOG.info(this.getClass().getSimpleName() + ".run: Response returned successfully with no body");
         } else {
           // No usable body and no 200 status code, report a failure so that a reversal can be attempted
-          throw new ValidationException(this.getClass().getSimpleName(), "run()", 7, "Adyen response returned null or empty, attempt reversal");
+          throw new ValidationException(this.getClass().getSimpleName(), "run()", ValidationException.E_ADYEN_RESPONSE_INVALID_NULL_OR_EMPTY, ValidationException.EM_RESPONSE_NULL_ATTEMPT_REVERSAL);
         }
 
       } catch (HttpTimeoutException hte) {

@@ -46,7 +46,7 @@ public class MerchantRefUtils {
 	public static String getMerchantReferenceNo(EPSHost host, EPSRequest epsRequest) {
 		String dTimestamp;
 		String dTransactionDay;
-		String sRequestFingerprint;
+		String merchantReference;
 
 		// construct the dynamic Merchant Reference
 		try {
@@ -68,7 +68,7 @@ public class MerchantRefUtils {
 
 			// Any exception here, such as a null session, is caught below and yields the static
 			// reference.
-			sRequestFingerprint = updateDynamicMerchantReference(
+			merchantReference = updateDynamicMerchantReference(
 					epsRequest.getStoreID(),
 					host.getSession().getWorkstationID(),
 					dTimestamp,
@@ -78,10 +78,10 @@ public class MerchantRefUtils {
 
 		} catch (Exception e) {
 			// on exception fall back to using the fixed Merchant Reference
-			sRequestFingerprint = staticMerchantReference;
+			merchantReference = staticMerchantReference;
 		}
 
-		return sRequestFingerprint;
+		return merchantReference;
 
 	}
 

@@ -4,6 +4,7 @@ import jakarta.json.Json;
 import jakarta.json.JsonReader;
 import jakarta.json.JsonWriter;
 import jakarta.json.JsonWriterFactory;
+import jakarta.json.stream.JsonGenerator;
 
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -35,7 +36,7 @@ public class MessageUtils {
 			return null;
 		}
 		JsonWriterFactory writerFactory = Json.createWriterFactory(
-				Collections.singletonMap("jakarta.json.stream.JsonGenerator.prettyPrinting", true));
+				Collections.singletonMap(JsonGenerator.PRETTY_PRINTING, true));
 		StringWriter stringWriter;
 		try (JsonReader reader = Json.createReader(new StringReader(jsonMessage));
 				JsonWriter jsonWriter = writerFactory.createWriter(stringWriter = new StringWriter());) {
