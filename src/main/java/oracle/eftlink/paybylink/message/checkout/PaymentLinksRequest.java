@@ -2282,9 +2282,9 @@ public class PaymentLinksRequest extends BaseCheckoutRequest
             plr.setMerchantOrderReference("TestMerchantOrderReference");
 
             List<Object> metaData = new ArrayList<Object>();
-            metaData.add(new String("TestMetaData1"));
-            metaData.add((Integer) 2);
-            metaData.add((Boolean) false);
+            metaData.add("TestMetaData1");
+            metaData.add(2);
+            metaData.add(false);
             plr.setMetadata(metaData);
 
             plr.setRecurringProcessingModel("UnscheduledCardOnFile");
@@ -2306,9 +2306,9 @@ public class PaymentLinksRequest extends BaseCheckoutRequest
             RiskData riskData = new RiskData();
             riskData.setClientData("123456789132854");
             List<Object> customFields = new ArrayList<Object>();
-            customFields.add(new String("TestCustomFields"));
-            customFields.add((Integer) 2);
-            customFields.add((Boolean) false);
+            customFields.add("TestCustomFields");
+            customFields.add(2);
+            customFields.add(false);
             riskData.setCustomFields(customFields);
             riskData.setFraudOffset(new BigInteger("10"));
             riskData.setProfileReference("Risky");

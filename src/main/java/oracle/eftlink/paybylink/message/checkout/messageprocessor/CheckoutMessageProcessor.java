@@ -12,8 +12,8 @@ public abstract class CheckoutMessageProcessor <P, Q> extends BaseMessageProcess
 	//required inside of a checkout message
 	protected String idempotencyKey;
 
-	public CheckoutMessageProcessor(EPSCore core, AdyenActionHandler<P, Q> messageHandler, P request, Q response) { 
-		super(core, messageHandler, request, response);
+	public CheckoutMessageProcessor(EPSCore core, AdyenActionHandler<P, Q> handler, P request, Q response) { 
+		super(core, handler, request, response);
 		// Generated once per processor, so every POST retry from this instance reuses the same
 		// key, while a new processor instance always sends a new key.
 		idempotencyKey = UUID.randomUUID().toString();
@@ -25,8 +25,7 @@ public abstract class CheckoutMessageProcessor <P, Q> extends BaseMessageProcess
 		//and not do the action twice but is not added to gets or patches
 		if(!Utils.isNullOrEmpty(getHttpMethod()) && getHttpMethod().equals("POST")){
 			// Header name followed by its value, as one two-element array.
-			String[] arr = {"Idempotency-Key",idempotencyKey};
-			return arr;
+			return new String[] {"Idempotency-Key",idempotencyKey};
 		}
 		// Null means no extra headers, which applies to GET, PATCH and any unset method.
 		return null;

@@ -16,8 +16,8 @@ import oracle.eftlink.paybylink.util.GeneralUtils;
 
 public class PaymentLinksLinkIdMessageProcessor extends CheckoutMessageProcessor<EPSRequest, EPSResult>{
 
-	public PaymentLinksLinkIdMessageProcessor(EPSCore core, AdyenActionHandler<EPSRequest, EPSResult> messageHandler, EPSRequest request, EPSResult response) { 
-		super(core, messageHandler, request, response);
+	public PaymentLinksLinkIdMessageProcessor(EPSCore core, AdyenActionHandler<EPSRequest, EPSResult> handler, EPSRequest request, EPSResult response) { 
+		super(core, handler, request, response);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class PaymentLinksLinkIdMessageProcessor extends CheckoutMessageProcessor
 		else {
 			// Neither the request nor the original transaction has a non-empty link id, so no URL
 			// can be built.
-			throw new ValidationException(getClass().getSimpleName(), "getHttpParameters()", 5, GeneralUtils.getTextReplaceParams("Required HTTP parameters missing: {0}","linkId"));
+			throw new ValidationException(getClass().getSimpleName(), "getHttpParameters()", ValidationException.E_PARAMETERS_MISSING, GeneralUtils.getTextReplaceParams(ValidationException.EM_PARAMETERS_MISSING,"linkId"));
 		}
 	}
 

@@ -17,8 +17,8 @@ import oracle.eftlink.paybylink.message.messageprocessor.AdyenMessageProcessor;
  */
 public class PaymentLinksMessageProcessor extends CheckoutMessageProcessor<EPSRequest, EPSResult>{
 
-	public PaymentLinksMessageProcessor(EPSCore core, AdyenActionHandler<EPSRequest, EPSResult> messageHandler, EPSRequest request, EPSResult response) { 
-		super(core, messageHandler, request, response);
+	public PaymentLinksMessageProcessor(EPSCore core, AdyenActionHandler<EPSRequest, EPSResult> handler, EPSRequest request, EPSResult response) { 
+		super(core, handler, request, response);
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import oracle.eftlink.paybylink.util.GeneralUtils;
 
 public class PaymentsPaymentPspReferenceRefundsMessageProcessor extends CheckoutMessageProcessor<EPSRequest, EPSResult>{
 
-	public PaymentsPaymentPspReferenceRefundsMessageProcessor(EPSCore core, AdyenActionHandler<EPSRequest, EPSResult> messageHandler, EPSRequest request, EPSResult response) { 
-		super(core, messageHandler, request, response);
+	public PaymentsPaymentPspReferenceRefundsMessageProcessor(EPSCore core, AdyenActionHandler<EPSRequest, EPSResult> handler, EPSRequest request, EPSResult response) { 
+		super(core, handler, request, response);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class PaymentsPaymentPspReferenceRefundsMessageProcessor extends Checkout
 			return "/payments/" + httpParameters + "/refunds";
 		}else{
 			// The message names paymentPspReference whichever source was tried.
-			throw new ValidationException(getClass().getSimpleName(), "getHttpParameters()", 5, GeneralUtils.getTextReplaceParams("Required HTTP parameters missing: {0}","paymentPspReference"));
+			throw new ValidationException(getClass().getSimpleName(), "getHttpParameters()", ValidationException.E_PARAMETERS_MISSING, GeneralUtils.getTextReplaceParams(ValidationException.EM_PARAMETERS_MISSING,"paymentPspReference"));
 		}
 	}
 

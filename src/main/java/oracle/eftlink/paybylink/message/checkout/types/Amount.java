@@ -152,7 +152,7 @@ public class Amount extends BaseJSONMessage{
 				if((value = request.getValue()) != null && request.getPayByLink() != null && !Utils.isNullOrEmpty(request.getPayByLink().getAmountValue())){
 					//compare them to make sure they match
 					if(value.compareTo(new BigDecimal(request.getPayByLink().getAmountValue())) != 0){
-						throw new ValidationException(getClass().getSimpleName(), "setAmountValue(AdyenMessageProcessor<EPSRequest, EPSResult> messageProcessor, EPSRequest request, boolean mandatory)", "The CardServiceRequest TotalAmount and the LinkData Value do not match. Aborting transaction");
+						throw new ValidationException(getClass().getSimpleName(), "setAmountValue(AdyenMessageProcessor<EPSRequest, EPSResult> messageProcessor, EPSRequest request, boolean mandatory)", ValidationException.EM_REQUEST_AMOUNT_AND_LINK_DATA_AMOUNT_MISMATCH);
 					}
 					//and finally set the Adyen Cloud amount according to the eftl
 					setValue(MessageUtils.convertToAdyenCNPAmount(value));
