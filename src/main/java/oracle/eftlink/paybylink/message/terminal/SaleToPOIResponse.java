@@ -258,7 +258,7 @@ public abstract class SaleToPOIResponse extends BaseResponse implements AdyenTer
         // Check that the message header is unchanged by the decrypted data
         MessageHeader newMessageHeader = getMessageHeader();
         if (!currentMessageHeader.getData(false, true).equals(newMessageHeader.getData(false, true))) {
-          throw new ValidationException(this.getClass().getSimpleName(), "setResultSecurityTrailer(AdyenMessageProcessor<EPSRequest, EPSResult> messageProcessor, EPSResult result, boolean mandatory)", "MessageHeader validation failed. Can not verify the authenticity of the message received");
+          throw new ValidationException(this.getClass().getSimpleName(), "setResultSecurityTrailer(AdyenMessageProcessor<EPSRequest, EPSResult> messageProcessor, EPSResult result, boolean mandatory)", ValidationException.EM_MESSAGE_HEADER_VALIDATION_FAILED);
         }
         setEncryptionEnabled(false);
       } catch (ValidationException ve) {

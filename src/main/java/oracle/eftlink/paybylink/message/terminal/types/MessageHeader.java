@@ -7,6 +7,7 @@ import manito.eft.interfaces.EPSRequest;
 import manito.eft.interfaces.EPSResult;
 
 import oracle.eftlink.paybylink.PayByLinkCore;
+import oracle.eftlink.paybylink.message.AdyenTerminalMessage;
 import oracle.eftlink.paybylink.message.BaseJSONMessage;
 import oracle.eftlink.paybylink.message.ValidationException;
 import oracle.eftlink.paybylink.message.messageprocessor.AdyenMessageProcessor;
@@ -239,7 +240,7 @@ public class MessageHeader extends BaseJSONMessage {
 				case 6:
 					setMessageCategory(MessageCategory.ABORT);
 					break;
-				case 101:
+				case AdyenTerminalMessage.TRANSACTION_STATUS_ACTION:
 					setMessageCategory(MessageCategory.TRANSACTION_STATUS);
 					break;
 				default:

@@ -250,9 +250,9 @@ public class Response extends BaseJSONMessage {
 					// The decoded text is only logged. pspReference below is taken from the raw,
 					// still-encoded string. A malformed escape throws IllegalArgumentException to
 					// the outer catch, which skips the pspReference step entirely.
-					String DECODED_ADDITIONAL_RESPONSE = URLDecoder.decode(additionalResponse, StandardCharsets.UTF_8.name());
+					String decodedAdditionalResponse = URLDecoder.decode(additionalResponse, StandardCharsets.UTF_8.name());
 					
-					LOG.info(this.getClass().getSimpleName() + ".setResponseAdditionalResponse: Decoded additional response data: " + DECODED_ADDITIONAL_RESPONSE);
+					LOG.info(this.getClass().getSimpleName() + ".setResponseAdditionalResponse: Decoded additional response data: " + decodedAdditionalResponse);
 				} catch (UnsupportedEncodingException ue) {
 					// decoding issue - irrelevant
 				}

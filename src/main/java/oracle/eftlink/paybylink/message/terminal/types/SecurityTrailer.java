@@ -320,7 +320,7 @@ public class SecurityTrailer extends BaseJSONMessage {
                     // the message cannot be authenticated. It is thrown when mandatory and only
                     // logged otherwise.
                     if (!Arrays.equals(computedHmac, Base64.getDecoder().decode(getHmac()))) {
-                        throw new ValidationException(this.getClass().getSimpleName(), "setSecurityTrailerHmac(AdyenMessageProcessor<EPSRequest, EPSResult> messageProcessor, EPSResult result, boolean mandatory)", "HMAC validation failed. Can not verify the authenticity of the message received");
+                        throw new ValidationException(this.getClass().getSimpleName(), "setSecurityTrailerHmac(AdyenMessageProcessor<EPSRequest, EPSResult> messageProcessor, EPSResult result, boolean mandatory)", ValidationException.EM_HMAC_VALIDATION_FAILED);
                     }
                 } catch (InvalidKeyException | IllegalBlockSizeException | BadPaddingException | NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | InvalidKeySpecException e) {
                     throw new ValidationException(e);
