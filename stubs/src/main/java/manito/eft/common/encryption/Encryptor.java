@@ -37,6 +37,8 @@ public class Encryptor {
    public static final String CIPHER_TYPE = "encryption.cipher.type";
    public static final String KEY_SIZE = "encryption.key.size";
    public static final String ITERATIONS = "encryption.iterations";
+   static final String DEFAULT_CIPHER_TYPE = "AES/GCM/NoPadding";
+   static final String DEFAULT_ITERATIONS = "10000";
    private static final String ALIAS = "secret";
 
    private final String keystore;
@@ -91,7 +93,7 @@ public class Encryptor {
    }
 
    private String cipherType() {
-      return properties.getProperty(CIPHER_TYPE, "AES/GCM/NoPadding");
+      return properties.getProperty(CIPHER_TYPE, DEFAULT_CIPHER_TYPE);
    }
 
    private AlgorithmParameterSpec parameters(byte[] iv) {
@@ -105,7 +107,7 @@ public class Encryptor {
          throw new InvalidKeyException(PASSWORD + " is not configured");
       }
       try {
-         int iterations = Integer.parseInt(properties.getProperty(ITERATIONS, "10000"));
+         int iterations = Integer.parseInt(properties.getProperty(ITERATIONS, DEFAULT_ITERATIONS));
          byte[] derived = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
                .generateSecret(new PBEKeySpec(secret.toCharArray(), ALIAS.getBytes(StandardCharsets.UTF_8), iterations, 256)).getEncoded();
          return Base64.getEncoder().encodeToString(derived).toCharArray();

@@ -18,6 +18,7 @@ import java.util.Map;
 
 import javax.crypto.KeyGenerator;
 
+import manito.eft.common.Utils;
 import manito.eft.install.Install;
 import manito.eft.interfaces.EPSProperties;
 
@@ -40,7 +41,7 @@ public class EncryptorUtils {
       EPSProperties result = new EPSProperties();
       try {
          Encryptor encryptor = new Encryptor(keystoreName, load(propertyFile));
-         if (userInput != null && !userInput.isEmpty()) {
+         if (!Utils.isNullOrEmpty(userInput)) {
             String[] encrypted = encryptor.encrypt(userInput);
             System.out.println("Encrypted value: " + encrypted[0]);
             System.out.println("Initialization vector: " + encrypted[1]);
@@ -76,7 +77,7 @@ public class EncryptorUtils {
          for (Map.Entry<String, String> pair : keyIVpropertiesMap.entrySet()) {
             String value = old.getProperty(pair.getKey());
             String iv = old.getProperty(pair.getValue());
-            if (value != null && !value.isEmpty() && iv != null && !iv.isEmpty()) {
+            if (!Utils.isNullOrEmpty(value) && !Utils.isNullOrEmpty(iv)) {
                plain.setProperty(pair.getKey(), new String(oldEncryptor.decrypt(value, iv), "UTF-8"));
             }
          }
@@ -98,9 +99,9 @@ public class EncryptorUtils {
          EPSProperties old) throws GeneralSecurityException, IOException {
       EPSProperties settings = new EPSProperties();
       settings.setProperty(Encryptor.KEYGEN_TYPE, keyGenType != null ? keyGenType : old.getProperty(Encryptor.KEYGEN_TYPE, "AES"));
-      settings.setProperty(Encryptor.CIPHER_TYPE, cipherType != null ? cipherType : old.getProperty(Encryptor.CIPHER_TYPE, "AES/GCM/NoPadding"));
+      settings.setProperty(Encryptor.CIPHER_TYPE, cipherType != null ? cipherType : old.getProperty(Encryptor.CIPHER_TYPE, Encryptor.DEFAULT_CIPHER_TYPE));
       settings.setProperty(Encryptor.KEY_SIZE, keySize != null ? keySize : old.getProperty(Encryptor.KEY_SIZE, "256"));
-      settings.setProperty(Encryptor.ITERATIONS, iterations != null ? iterations : old.getProperty(Encryptor.ITERATIONS, "10000"));
+      settings.setProperty(Encryptor.ITERATIONS, iterations != null ? iterations : old.getProperty(Encryptor.ITERATIONS, Encryptor.DEFAULT_ITERATIONS));
       byte[] secret = new byte[24];
       new SecureRandom().nextBytes(secret);
       settings.setProperty(Encryptor.PASSWORD, Base64.getEncoder().encodeToString(secret));
